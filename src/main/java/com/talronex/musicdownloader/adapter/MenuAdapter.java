@@ -14,7 +14,7 @@ public class MenuAdapter extends ArrayAdapter<Integer>{
 	private LayoutInflater mInflater;
 
 	public MenuAdapter(Context context) {
-		super(context, R.layout.row_menu);
+		super(context, R.layout.row_menu, R.id.title);
 		this.mInflater = LayoutInflater.from(context);
 	}
 

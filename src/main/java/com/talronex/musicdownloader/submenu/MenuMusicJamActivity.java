@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.talronex.musicdownloader.app.MyApp;
 import com.talronex.musicdownloader.app.MySettings;
 import com.talronex.musicdownloader.app.MyTheme;
-import com.talronex.musicdownloader.layout.MoveToPlaylistActivity;
+import com.talronex.musicdownloader.layout.MoveToOtherPlaylistActivity;
 import com.talronex.musicdownloader.layout.PictureActivity;
 import com.talronex.musicdownloader.model.Constant;
 import com.talronex.musicdownloader.model.MediaType;
@@ -388,7 +388,7 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 			case R.id.addToFavorite:
 				// Adding a favourite goes through the playlist picker, which receives the track as
 				// EXTRA_TRACK.
-				startActivity(new Intent(MenuMusicJamActivity.this, MoveToPlaylistActivity.class)
+				startActivity(new Intent(MenuMusicJamActivity.this, MoveToOtherPlaylistActivity.class)
 						.putExtra("EXTRA_TRACK", (Parcelable)mTrack));
 				finish();
 				break;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.talronex.musicdownloader.app.MyApp;
 import com.talronex.musicdownloader.app.MySettings;
 import com.talronex.musicdownloader.app.MyTheme;
-import com.talronex.musicdownloader.layout.MoveToPlaylistActivity;
+import com.talronex.musicdownloader.layout.MoveToOtherPlaylistActivity;
 import com.talronex.musicdownloader.layout.PictureActivity;
 import com.talronex.musicdownloader.model.Constant;
 import com.talronex.musicdownloader.model.MediaType;
@@ -375,7 +375,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
                 finish();
                 break;
             case R.id.addToFavorite:
-                startActivity(new Intent(this, MoveToPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) mTrack));
+                startActivity(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) mTrack));
                 finish();
                 break;
             case R.id.removeFavorite:

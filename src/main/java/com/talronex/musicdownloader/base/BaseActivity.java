@@ -1,0 +1,9 @@
+package com.talronex.musicdownloader.base;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's screens.
+ */
+public class BaseActivity extends Activity {
+}

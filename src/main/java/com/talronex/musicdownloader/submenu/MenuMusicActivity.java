@@ -1,0 +1,5 @@
+package com.talronex.musicdownloader.submenu;
+
+/** TODO skeleton: filled by its issue. */
+public class MenuMusicActivity extends MenuBase {
+}
