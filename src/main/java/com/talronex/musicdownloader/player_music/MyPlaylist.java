@@ -5,7 +5,10 @@ import com.talronex.musicdownloader.model.Track;
 import java.util.ArrayList;
 import java.util.List;
 
-/** TODO skeleton: filled by its issue. */
+/**
+ * The tracks the player plays and the one selected. Next after the last track wraps to the first,
+ * previous before the first wraps to the last.
+ */
 public class MyPlaylist {
 
 	private final ArrayList<Track> mTracks;
@@ -26,5 +29,17 @@ public class MyPlaylist {
 
 	public ArrayList<Track> getPlaylistCopy() {
 		return new ArrayList<Track>(mTracks);
+	}
+
+	public void select(int index) {
+		mSelected = index;
+	}
+
+	public void selectNext() {
+		mSelected = (mSelected + 1) % mTracks.size();
+	}
+
+	public void selectPrevious() {
+		mSelected = (mSelected + mTracks.size() - 1) % mTracks.size();
 	}
 }
