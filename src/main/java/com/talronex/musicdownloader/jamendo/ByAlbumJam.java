@@ -1,11 +1,18 @@
 package com.talronex.musicdownloader.jamendo;
 
-import android.app.Fragment;
+import com.talronex.musicdownloader.api.JamAPI;
+import com.talronex.musicdownloader.model.Track;
 
-/** TODO skeleton: filled by its issue. */
-public class ByAlbumJam extends Fragment {
+import java.util.List;
+
+public class ByAlbumJam extends BaseJam {
 
 	public static ByAlbumJam newInstance(String albumId) {
-		return new ByAlbumJam();
+		return withId(new ByAlbumJam(), albumId);
+	}
+
+	@Override
+	protected List<Track> load(String id) {
+		return JamAPI.instance.getAlbumTracks(0, id);
 	}
 }

@@ -1,11 +1,18 @@
 package com.talronex.musicdownloader.jamendo;
 
-import android.app.Fragment;
+import com.talronex.musicdownloader.api.JamAPI;
+import com.talronex.musicdownloader.model.Track;
 
-/** TODO skeleton: filled by its issue. */
-public class ByArtistJam extends Fragment {
+import java.util.List;
+
+public class ByArtistJam extends BaseJam {
 
 	public static ByArtistJam newInstance(String artistId) {
-		return new ByArtistJam();
+		return withId(new ByArtistJam(), artistId);
+	}
+
+	@Override
+	protected List<Track> load(String id) {
+		return JamAPI.instance.getArtistTracks(0, id);
 	}
 }

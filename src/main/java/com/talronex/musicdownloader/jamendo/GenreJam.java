@@ -1,11 +1,18 @@
 package com.talronex.musicdownloader.jamendo;
 
-import android.app.Fragment;
+import com.talronex.musicdownloader.api.JamAPI;
+import com.talronex.musicdownloader.model.Track;
 
-/** TODO skeleton: filled by its issue. */
-public class GenreJam extends Fragment {
+import java.util.List;
+
+public class GenreJam extends BaseJam {
 
 	public static GenreJam newInstance(String genre) {
-		return new GenreJam();
+		return withId(new GenreJam(), genre);
+	}
+
+	@Override
+	protected List<Track> load(String id) {
+		return JamAPI.instance.getGenreTracks(0, id);
 	}
 }
