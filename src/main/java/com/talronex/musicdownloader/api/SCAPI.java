@@ -36,6 +36,7 @@ public class SCAPI extends MyApi {
 	 * Each call replaces the shared instance with a new one bound to the given context.
 	 */
 	public static void init(Context ctx) {
+		URL = System.getProperty("soundcloud.url", API_URL);
 		instance = new SCAPI(ctx);
 	}
 
@@ -54,7 +55,7 @@ public class SCAPI extends MyApi {
 	 */
 	private String doGet(String url, Map<String, Object> params, int offset, boolean isDump) {
 		String out = null;
-		url = API_URL + "/" + url;
+		url = URL + "/" + url;
 		try {
 			// An offset of -1 adds no client id, offset or limit block.
 			if (offset != -1) {

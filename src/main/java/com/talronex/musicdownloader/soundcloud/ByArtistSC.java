@@ -1,11 +1,21 @@
 package com.talronex.musicdownloader.soundcloud;
 
-import android.app.Fragment;
+import com.talronex.musicdownloader.api.SCAPI;
+import com.talronex.musicdownloader.model.Track;
 
-/** TODO skeleton: filled by its issue. */
-public class ByArtistSC extends Fragment {
+import java.util.List;
+
+/**
+ * The tracks of a user.
+ */
+public class ByArtistSC extends SCPage {
 
 	public static ByArtistSC newInstance(String userId) {
-		return new ByArtistSC();
+		return (ByArtistSC) new ByArtistSC().withId(userId);
+	}
+
+	@Override
+	protected List<Track> load() {
+		return SCAPI.instance.getArtistTracks(0, getPageId());
 	}
 }

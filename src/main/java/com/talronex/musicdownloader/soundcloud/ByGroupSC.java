@@ -1,11 +1,21 @@
 package com.talronex.musicdownloader.soundcloud;
 
-import android.app.Fragment;
+import com.talronex.musicdownloader.api.SCAPI;
+import com.talronex.musicdownloader.model.Track;
 
-/** TODO skeleton: filled by its issue. */
-public class ByGroupSC extends Fragment {
+import java.util.List;
+
+/**
+ * The tracks of a group.
+ */
+public class ByGroupSC extends SCPage {
 
 	public static ByGroupSC newInstance(String groupId) {
-		return new ByGroupSC();
+		return (ByGroupSC) new ByGroupSC().withId(groupId);
+	}
+
+	@Override
+	protected List<Track> load() {
+		return SCAPI.instance.getGroupTracks(0, getPageId());
 	}
 }

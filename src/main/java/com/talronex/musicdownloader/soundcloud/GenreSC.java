@@ -1,11 +1,21 @@
 package com.talronex.musicdownloader.soundcloud;
 
-import android.app.Fragment;
+import com.talronex.musicdownloader.api.SCAPI;
+import com.talronex.musicdownloader.model.Track;
 
-/** TODO skeleton: filled by its issue. */
-public class GenreSC extends Fragment {
+import java.util.List;
+
+/**
+ * The tracks of a genre, of the type chosen in the SoundCloud home.
+ */
+public class GenreSC extends SCPage {
 
 	public static GenreSC newInstance(String genre) {
-		return new GenreSC();
+		return (GenreSC) new GenreSC().withId(genre);
+	}
+
+	@Override
+	protected List<Track> load() {
+		return SCAPI.instance.getGenreTracks(0, getPageId());
 	}
 }
