@@ -39,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundCloudTest {
@@ -99,6 +101,8 @@ public class SoundCloudTest {
         ((Spinner) home.findViewById(R.id.sort)).setSelection(2);
         assertEquals(asList("Sunrise Remix"), names(home));
         assertEquals(2, MainSC.sSortPosition);
+        Track remix = (Track) ((ListView) home.findViewById(R.id.list)).getItemAtPosition(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(remix.getStreamUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ((ListView) home.findViewById(R.id.list)).performItemClick(null, 0, 0);
         assertEquals("Sunrise Remix", MyApp.getInstance().getPlayerEngine().getPlaylist().getSelectedTrack().getName());
     }
