@@ -8,11 +8,11 @@ import java.util.List;
 public class ByAlbumJam extends BaseJam {
 
 	public static ByAlbumJam newInstance(String albumId) {
-		return withId(new ByAlbumJam(), albumId);
+		return (ByAlbumJam) new ByAlbumJam().withId(albumId);
 	}
 
 	@Override
-	protected List<Track> load(String id) {
-		return JamAPI.instance.getAlbumTracks(0, id);
+	protected List<Track> load() {
+		return JamAPI.instance.getAlbumTracks(0, getPageId());
 	}
 }

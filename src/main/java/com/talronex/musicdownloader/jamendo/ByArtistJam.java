@@ -8,11 +8,11 @@ import java.util.List;
 public class ByArtistJam extends BaseJam {
 
 	public static ByArtistJam newInstance(String artistId) {
-		return withId(new ByArtistJam(), artistId);
+		return (ByArtistJam) new ByArtistJam().withId(artistId);
 	}
 
 	@Override
-	protected List<Track> load(String id) {
-		return JamAPI.instance.getArtistTracks(0, id);
+	protected List<Track> load() {
+		return JamAPI.instance.getArtistTracks(0, getPageId());
 	}
 }

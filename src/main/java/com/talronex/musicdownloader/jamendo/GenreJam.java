@@ -8,11 +8,11 @@ import java.util.List;
 public class GenreJam extends BaseJam {
 
 	public static GenreJam newInstance(String genre) {
-		return withId(new GenreJam(), genre);
+		return (GenreJam) new GenreJam().withId(genre);
 	}
 
 	@Override
-	protected List<Track> load(String id) {
-		return JamAPI.instance.getGenreTracks(0, id);
+	protected List<Track> load() {
+		return JamAPI.instance.getGenreTracks(0, getPageId());
 	}
 }

@@ -32,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,6 +95,7 @@ public class JamendoTest {
         shadowOf((ListView) a.findViewById(R.id.menuList)).performItemClick(4);
         ListView list = loaded(a, R.id.container);
         assertEquals("Morning Tide;Harbour Lights;Iron Steps;Loose Gravel;Night Static;", names(list));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         shadowOf(list).performItemClick(2);
         assertEquals("Iron Steps", MyApp.getInstance().getPlayerEngine().getPlaylist().getSelectedTrack().getName());
         list.getAdapter().getView(1, null, list).findViewById(R.id.menuButton).performClick();
