@@ -1,11 +1,18 @@
 package com.talronex.musicdownloader.music;
 
-import android.app.Fragment;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.MediaStore.Audio.Media;
 
-/** TODO skeleton: filled by its issue. */
-public class ByAlbumMedia extends Fragment {
+/** The songs of one album of the media store. */
+public class ByAlbumMedia extends MediaSongsFragment {
 
 	public static ByAlbumMedia newInstance(String albumId, String albumName) {
-		return new ByAlbumMedia();
+		return withValue(new ByAlbumMedia(), albumId);
+	}
+
+	@Override
+	protected Cursor query(ContentResolver resolver, String albumId) {
+		return songs(resolver, Media.ALBUM_ID, albumId);
 	}
 }

@@ -1,11 +1,26 @@
 package com.talronex.musicdownloader.music;
 
-import android.app.Fragment;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.MediaStore.Audio.Genres;
+import android.provider.MediaStore.Audio.Media;
 
-/** TODO skeleton: filled by its issue. */
-public class ByGenreMedia extends Fragment {
+/** The songs of one genre of the media store, found by the genre's name. */
+public class ByGenreMedia extends MediaSongsFragment {
 
 	public static ByGenreMedia createInstance(String genre) {
-		return new ByGenreMedia();
+		return withValue(new ByGenreMedia(), genre);
+	}
+
+	@Override
+	protected Cursor query(ContentResolver resolver, String genre) {
+		try (Cursor genres = resolver.query(Genres.EXTERNAL_CONTENT_URI, new String[] { Genres._ID },
+				Genres.NAME + " = ?", new String[] { genre }, null)) {
+			if (!genres.moveToFirst()) {
+				return null;
+			}
+			return resolver.query(Genres.Members.getContentUri("external", genres.getLong(0)), COLUMNS, null, null,
+					Media.TITLE);
+		}
 	}
 }
