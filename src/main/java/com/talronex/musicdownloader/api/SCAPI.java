@@ -307,7 +307,7 @@ public class SCAPI extends MyApi {
 								// only keep tracks in formats that can be downloaded
 								boolean isDownable = format.equalsIgnoreCase("mp3") || format.equalsIgnoreCase("mp4")
 									|| format.equalsIgnoreCase("3gp") || format.equalsIgnoreCase("m4a")
-									|| format.equalsIgnoreCase(".ogg") || format.equalsIgnoreCase(".wav");
+									|| format.equalsIgnoreCase("ogg") || format.equalsIgnoreCase("wav");
 
 								if (!isDownable) {
 									continue;

@@ -37,7 +37,7 @@ public class SCAPITest {
     public void tracksKeptAndMapped() {
         MainSC.sSortPosition = 0;
         List<Track> tracks = SCAPI.instance.getTracks(0);
-        // "Hidden Xylo" is not streamable and "Studio Raw" is in aiff: both dropped
+        // "Hidden Xylo" is not streamable and "Studio Raw" is in aiff: both dropped; "Box Jam Live" in ogg stays
         assertEquals(3, tracks.size());
         Track drive = tracks.get(0);
         assertEquals("Night Drive", drive.getName());
