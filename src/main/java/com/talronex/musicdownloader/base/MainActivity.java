@@ -46,10 +46,6 @@ public class MainActivity extends PlayerActivity implements LoaderCallbacks<Curs
 	private static final int[] SECTIONS = { R.drawable.menu_songs, R.drawable.menu_albums, R.drawable.menu_artists,
 			R.drawable.menu_soundcloud, R.drawable.menu_jamendo, R.drawable.menu_playlists, R.drawable.menu_bookmarks };
 
-	private static final String[] SONG_COLUMNS = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
-			MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.ALBUM,
-			MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION };
-
 	private ListView mList;
 	private View mContainer;
 	private TextView mTitle;
@@ -248,7 +244,7 @@ public class MainActivity extends PlayerActivity implements LoaderCallbacks<Curs
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		switch (id) {
 		case SONGS:
-			return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+			return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Track.MEDIA_COLUMNS,
 					MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE);
 		case ALBUMS:
 			return new CursorLoader(this, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[] {
@@ -280,6 +276,17 @@ public class MainActivity extends PlayerActivity implements LoaderCallbacks<Curs
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		mAdapter.swapCursor(null);
+	}
+
+	/**
+	 * The list shown marks the playing row anew when the track changes.
+	 */
+	@Override
+	protected void updateBar() {
+		super.updateBar();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class PlayerActivity extends BaseActivity {
 		return button;
 	}
 
-	private void updateBar() {
+	protected void updateBar() {
 		MyPlayerEngine engine = MyApp.getInstance().getPlayerEngine();
 		MyPlaylist playlist = engine.getPlaylist();
 		mBarTitle.setText(playlist == null ? "" : playlist.getSelectedTrack().getName());

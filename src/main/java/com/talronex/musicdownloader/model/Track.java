@@ -43,9 +43,12 @@ public class Track implements Parcelable {
 		trackCount = in.readInt();
 	}
 
+	/** The media store's columns that fromMedia reads; DURATION is in milliseconds. */
+	public static final String[] MEDIA_COLUMNS = { Media._ID, Media.TITLE, Media.ARTIST, Media.ARTIST_ID, Media.ALBUM,
+			Media.ALBUM_ID, Media.DATA, Media.DURATION };
+
 	/**
-	 * A song of the media store, from a cursor with _ID, TITLE, ARTIST, ARTIST_ID, ALBUM, ALBUM_ID,
-	 * DATA and DURATION (milliseconds).
+	 * A song of the media store, from a cursor with the MEDIA_COLUMNS.
 	 */
 	public static Track fromMedia(Cursor c) {
 		Track track = new Track();

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.provider.MediaStore.Audio.Genres;
 import android.provider.MediaStore.Audio.Media;
 
+import com.talronex.musicdownloader.model.Track;
+
 /** The songs of one genre of the media store, found by the genre's name. */
 public class ByGenreMedia extends MediaSongsFragment {
 
@@ -19,7 +21,7 @@ public class ByGenreMedia extends MediaSongsFragment {
 			if (!genres.moveToFirst()) {
 				return null;
 			}
-			return resolver.query(Genres.Members.getContentUri("external", genres.getLong(0)), COLUMNS, null, null,
+			return resolver.query(Genres.Members.getContentUri("external", genres.getLong(0)), Track.MEDIA_COLUMNS, null, null,
 					Media.TITLE);
 		}
 	}

@@ -25,10 +25,6 @@ import java.util.ArrayList;
  */
 public abstract class MediaSongsFragment extends Fragment {
 
-	/** The columns MusicCursorAdapter and Track.fromMedia read. */
-	protected static final String[] COLUMNS = { Media._ID, Media.TITLE, Media.ARTIST, Media.ARTIST_ID, Media.ALBUM,
-			Media.ALBUM_ID, Media.DATA, Media.DURATION };
-
 	private Handler mHandler = new Handler();
 	private MusicCursorAdapter mAdapter;
 
@@ -87,6 +83,7 @@ public abstract class MediaSongsFragment extends Fragment {
 	 * The media store's songs whose column holds value, by title.
 	 */
 	public static Cursor songs(ContentResolver resolver, String column, String value) {
-		return resolver.query(Media.EXTERNAL_CONTENT_URI, COLUMNS, column + " = ?", new String[] { value }, Media.TITLE);
+		return resolver.query(Media.EXTERNAL_CONTENT_URI, Track.MEDIA_COLUMNS, column + " = ?", new String[] { value },
+				Media.TITLE);
 	}
 }
