@@ -167,6 +167,10 @@ public class PlaylistTest {
 		list.performItemClick(null, 0, 0);
 		waitFor(() -> list.getCount() == 3);
 		assertEquals("Song 1", titleAt(list, 0));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.menuButton).performClick();
+		Intent menu = shadowOf(main).getNextStartedActivity();
+		assertEquals(MenuMusicSCActivity.class.getName(), menu.getComponent().getClassName());
+		assertEquals("Road", menu.getStringExtra("EXTRA_PLAYLIST_NAME"));
 
 		main.findViewById(R.id.reorder).performClick();
 		waitFor(() -> list.getChildCount() == 3);
