@@ -3,11 +3,9 @@ package com.talronex.musicdownloader.base;
 import android.app.Fragment;
 import android.app.LoaderManager.LoaderCallbacks;
 import android.content.CursorLoader;
-import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
@@ -232,12 +230,6 @@ public class MainActivity extends PlayerActivity implements LoaderCallbacks<Curs
 		track.setArtistName(c.getString(c.getColumnIndex("artist_name")));
 		track.setArtistId(c.getString(c.getColumnIndex("artist_id")));
 		return track;
-	}
-
-	private void startPage(Constant.Pages page, Track track) {
-		startActivity(new Intent(this, NewWindowActivity.class).putExtra("EXTRA_PAGE", page).putExtra("EXTRA_TRACK",
-				(Parcelable) track));
-		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 	@Override

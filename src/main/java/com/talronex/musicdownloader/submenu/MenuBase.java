@@ -12,10 +12,8 @@ import android.widget.Toast;
 
 import com.talronex.musicdownloader.app.MyApp;
 import com.talronex.musicdownloader.base.BaseActivity;
-import com.talronex.musicdownloader.base.NewWindowActivity;
 import com.talronex.musicdownloader.db.MySql;
 import com.talronex.musicdownloader.layout.MoveToOtherPlaylistActivity;
-import com.talronex.musicdownloader.model.Constant;
 import com.talronex.musicdownloader.model.MediaType;
 import com.talronex.musicdownloader.model.Track;
 import com.talronex.musicdownloader.util.MyImageUtil;
@@ -41,12 +39,6 @@ public class MenuBase extends BaseActivity {
 		mPlaylistName = getIntent().getStringExtra("EXTRA_PLAYLIST_NAME");
 		mApp = MyApp.getInstance();
 		mMyImageUtil = mApp.getMyImageUtil();
-	}
-
-	protected void startPage(Constant.Pages page, Track track) {
-		startActivity(new Intent(this, NewWindowActivity.class).putExtra("EXTRA_PAGE", page).putExtra("EXTRA_TRACK",
-				(Parcelable) track));
-		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 	protected void removeFavorite(Track track) {
