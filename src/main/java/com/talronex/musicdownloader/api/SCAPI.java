@@ -137,7 +137,13 @@ public class SCAPI extends MyApi {
 		Map<String, Object> params = setParams();
 		// Locale.ENGLISH keeps the lowercasing independent of the device locale, so the Turkish
 		// dotless i cannot appear.
-		params.put("genres", genre.toLowerCase(Locale.ENGLISH));
+		String genres = genre.toLowerCase(Locale.ENGLISH);
+		try {
+			genres = URLEncoder.encode(genres, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		params.put("genres", genres);
 		String json = doGet("tracks", params, offset, false);
 
 		return new JsonToObjects().getTracks(json, genre, false);

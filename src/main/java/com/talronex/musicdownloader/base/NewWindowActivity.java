@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -420,6 +421,18 @@ public class NewWindowActivity extends PlayerActivity {
 	
 	private void setMyTitle(String text) {
 		mLogo.setText(text);
+	}
+
+	/**
+	 * The page's list marks the playing row anew when the track changes.
+	 */
+	@Override
+	protected void updateBar() {
+		super.updateBar();
+		Fragment page = getFragmentManager().findFragmentById(R.id.containerNewWindow);
+		if (page != null && page.getView() != null) {
+			((ListView) page.getView().findViewById(R.id.list)).invalidateViews();
+		}
 	}
 	
 	//--------------------------------

@@ -12,7 +12,7 @@ public class ByAlbumJam extends BaseJam {
 	}
 
 	@Override
-	protected List<Track> load() {
-		return JamAPI.instance.getAlbumTracks(0, getPageId());
+	protected List<Track> load(int offset) {
+		return JamAPI.instance.getAlbumTracks(offset, getPageId());
 	}
 }

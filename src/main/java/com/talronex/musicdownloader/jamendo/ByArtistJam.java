@@ -12,7 +12,7 @@ public class ByArtistJam extends BaseJam {
 	}
 
 	@Override
-	protected List<Track> load() {
-		return JamAPI.instance.getArtistTracks(0, getPageId());
+	protected List<Track> load(int offset) {
+		return JamAPI.instance.getArtistTracks(offset, getPageId());
 	}
 }

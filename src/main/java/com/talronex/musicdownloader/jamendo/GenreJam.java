@@ -12,7 +12,7 @@ public class GenreJam extends BaseJam {
 	}
 
 	@Override
-	protected List<Track> load() {
-		return JamAPI.instance.getGenreTracks(0, getPageId());
+	protected List<Track> load(int offset) {
+		return JamAPI.instance.getGenreTracks(offset, getPageId());
 	}
 }

@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.talronex.musicdownloader.app.MyApp;
+import com.talronex.musicdownloader.app.MySettings;
 import com.talronex.musicdownloader.model.Track;
 import com.musicmp3downloader.ilovemusic.R;
 
@@ -19,10 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of tracks: loads its list off the main thread into R.layout.fragment_list; tapping a row
- * plays the list from that row. Subclasses give the load and the adapter of the rows.
+ * A page of tracks: loads its list off the main thread into R.layout.fragment_list, the next rows
+ * as the list's end is reached; tapping a row plays the list from that row. Subclasses give the
+ * load and the adapter of the rows.
  */
-public abstract class ListPage extends Fragment implements AdapterView.OnItemClickListener {
+public abstract class ListPage extends Fragment implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
 	private final Handler mHandler = new Handler();
 
@@ -30,8 +33,11 @@ public abstract class ListPage extends Fragment implements AdapterView.OnItemCli
 	protected ProgressBar mProgress;
 	protected ArrayAdapter<Track> mAdapter;
 
-	/** Runs on a worker thread: the list to show, or null when there is none. */
-	protected abstract List<Track> load();
+	/** Whether a load runs, and whether the last answer was full, so more rows may follow. */
+	private boolean mLoading, mMore;
+
+	/** Runs on a worker thread: the rows from offset on, or null when there are none. */
+	protected abstract List<Track> load(int offset);
 
 	protected abstract ArrayAdapter<Track> newAdapter();
 
@@ -57,33 +63,46 @@ public abstract class ListPage extends Fragment implements AdapterView.OnItemCli
 		mList = (ListView) view.findViewById(R.id.list);
 		mProgress = (ProgressBar) view.findViewById(R.id.progress);
 		mList.setOnItemClickListener(this);
+		mList.setOnScrollListener(this);
 		show();
 		return view;
 	}
 
-	/** Shows a new empty list and fills it from load(). */
+	/** Shows a new empty list and fills it from load(0). */
 	protected void show() {
-		final ArrayAdapter<Track> adapter = newAdapter();
-		mAdapter = adapter;
-		mList.setAdapter(adapter);
+		mAdapter = newAdapter();
+		mList.setAdapter(mAdapter);
+		loadFrom(0);
+	}
+
+	/**
+	 * Appends the rows of load(offset) to the list shown; a full answer lets the list's end ask for
+	 * the next rows.
+	 */
+	private void loadFrom(final int offset) {
+		final ArrayAdapter<Track> adapter = mAdapter;
+		mLoading = true;
 		mProgress.setVisibility(View.VISIBLE);
 		final LoaderListener listener = new LoaderListener() {
 			@Override
 			@SuppressWarnings("unchecked")
 			public void onComplete(List<?> respond) {
+				// an older load, overtaken by a newer list, leaves the list and progress bar to that one
+				if (adapter != mAdapter) {
+					return;
+				}
 				if (respond != null) {
 					adapter.addAll((List<Track>) respond);
 				}
-				// an older load, overtaken by a newer one, leaves the progress bar to that one
-				if (adapter == mAdapter) {
-					mProgress.setVisibility(View.GONE);
-				}
+				mMore = respond != null && respond.size() >= MySettings.ITEMS_COUNT;
+				mLoading = false;
+				mProgress.setVisibility(View.GONE);
 			}
 		};
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final List<Track> tracks = load();
+				final List<Track> tracks = load(offset);
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -92,6 +111,17 @@ public abstract class ListPage extends Fragment implements AdapterView.OnItemCli
 				});
 			}
 		}).start();
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (mMore && !mLoading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+			loadFrom(mAdapter.getCount());
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class ByArtistSC extends SCPage {
 	}
 
 	@Override
-	protected List<Track> load() {
-		return SCAPI.instance.getArtistTracks(0, getPageId());
+	protected List<Track> load(int offset) {
+		return SCAPI.instance.getArtistTracks(offset, getPageId());
 	}
 }

@@ -15,7 +15,7 @@ public class ByGroupSC extends SCPage {
 	}
 
 	@Override
-	protected List<Track> load() {
-		return SCAPI.instance.getGroupTracks(0, getPageId());
+	protected List<Track> load(int offset) {
+		return SCAPI.instance.getGroupTracks(offset, getPageId());
 	}
 }

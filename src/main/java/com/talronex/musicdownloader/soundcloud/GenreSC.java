@@ -15,7 +15,7 @@ public class GenreSC extends SCPage {
 	}
 
 	@Override
-	protected List<Track> load() {
-		return SCAPI.instance.getGenreTracks(0, getPageId());
+	protected List<Track> load(int offset) {
+		return SCAPI.instance.getGenreTracks(offset, getPageId());
 	}
 }

@@ -77,15 +77,15 @@ public class MainSC extends SCPage implements View.OnClickListener, AdapterView.
 	}
 
 	@Override
-	protected List<Track> load() {
+	protected List<Track> load(int offset) {
 		boolean all = TextUtils.isEmpty(mQuery);
 		switch (mMode) {
 		case USERS:
-			return all ? SCAPI.instance.getUsers(0) : SCAPI.instance.getUsersSearch(0, mQuery);
+			return all ? SCAPI.instance.getUsers(offset) : SCAPI.instance.getUsersSearch(offset, mQuery);
 		case GROUPS:
-			return all ? SCAPI.instance.getGroups(0) : SCAPI.instance.getGroupsSearch(0, mQuery);
+			return all ? SCAPI.instance.getGroups(offset) : SCAPI.instance.getGroupsSearch(offset, mQuery);
 		default:
-			return all ? SCAPI.instance.getTracks(0) : SCAPI.instance.getSearchTracks(0, mQuery, "");
+			return all ? SCAPI.instance.getTracks(offset) : SCAPI.instance.getSearchTracks(offset, mQuery, "");
 		}
 	}
 

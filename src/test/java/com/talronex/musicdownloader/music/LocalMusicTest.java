@@ -23,6 +23,7 @@ import com.talronex.musicdownloader.layout.PictureActivity;
 import com.talronex.musicdownloader.model.Constant.Pages;
 import com.talronex.musicdownloader.model.MediaType;
 import com.talronex.musicdownloader.model.Track;
+import com.talronex.musicdownloader.player_music.MyPlayerService;
 import com.talronex.musicdownloader.player_music.MyPlaylist;
 import com.talronex.musicdownloader.stubs.MediaStoreProvider;
 import com.talronex.musicdownloader.submenu.MenuMusicActivity;
@@ -194,6 +195,21 @@ public class LocalMusicTest {
         assertEquals("Paper Kites", text(songs.getChildAt(2), R.id.title));
         assertEquals("Rock", text(songs.getChildAt(2), R.id.desc));
         assertEquals(0, tap(songs, 0).getSelectedIndex());
+    }
+
+    private static boolean marked(View row) {
+        return shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.drop_shadow_row;
+    }
+
+    @Test
+    public void pageMarksTheNextRowAfterTheBarsNext() throws Exception {
+        ListView songs = page(click(menu("5", false), R.id.genre), Pages.MEDIA_GENRE, 3);
+        tap(songs, 0);
+        Activity page = (Activity) songs.getContext();
+        page.findViewById(R.id.barNext).performClick();
+        Robolectric.buildService(MyPlayerService.class, shadowOf(page).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> marked(songs.getChildAt(1)));
+        assertFalse(marked(songs.getChildAt(0)));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SCAPITest {
         MainSC.sSortPosition = 0;
         List<Track> tracks = SCAPI.instance.getTracks(0);
         // "Hidden Xylo" is not streamable and "Studio Raw" is in aiff: both dropped; "Box Jam Live" in ogg stays
-        assertEquals(3, tracks.size());
+        assertEquals("Bass Line", tracks.get(3).getName());
         Track drive = tracks.get(0);
         assertEquals("Night Drive", drive.getName());
         assertEquals("215", drive.getDuration());

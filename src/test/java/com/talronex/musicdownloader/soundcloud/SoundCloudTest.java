@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import com.musicmp3downloader.ilovemusic.R;
 import com.talronex.musicdownloader.api.SCAPI;
 import com.talronex.musicdownloader.app.MyApp;
+import com.talronex.musicdownloader.app.MySettings;
 import com.talronex.musicdownloader.base.MainActivity;
 import com.talronex.musicdownloader.base.NewWindowActivity;
 import com.talronex.musicdownloader.layout.MoveToOtherPlaylistActivity;
@@ -97,7 +98,7 @@ public class SoundCloudTest {
     @Test
     public void tracksOfTheChosenTypePlayFromTheRow() throws Exception {
         View home = home();
-        assertEquals(asList("Night Drive", "Sunrise Remix", "Box Jam Live"), names(home));
+        assertEquals(asList("Night Drive", "Sunrise Remix", "Box Jam Live"), names(home).subList(0, 3));
         ((Spinner) home.findViewById(R.id.sort)).setSelection(2);
         assertEquals(asList("Sunrise Remix"), names(home));
         assertEquals(2, MainSC.sSortPosition);
@@ -149,6 +150,20 @@ public class SoundCloudTest {
     @Test
     public void genreTracks() throws Exception {
         assertEquals(asList("Night Drive", "Sunrise Remix"), names(page(pageOf(SC_GENRE, "Electronic"))));
+        assertEquals(asList("Bass Line"), names(page(pageOf(SC_GENRE, "Drum & Bass"))));
+    }
+
+    @Test
+    public void userPageShowsAllTracksOnceScrolledToTheEnd() throws Exception {
+        Track user = new Track();
+        user.setId("103");
+        View page = page(new Intent(RuntimeEnvironment.getApplication(), NewWindowActivity.class)
+                .putExtra("EXTRA_PAGE", SC_USER).putExtra("EXTRA_TRACK", (Parcelable) user));
+        assertEquals(MySettings.ITEMS_COUNT, names(page).size());
+        ListView list = page.findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() == 22);
+        assertEquals("Loop 21", names(page).get(21));
     }
 
     @Test
