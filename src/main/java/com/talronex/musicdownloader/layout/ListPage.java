@@ -33,8 +33,11 @@ public abstract class ListPage extends Fragment implements AdapterView.OnItemCli
 	protected ProgressBar mProgress;
 	protected ArrayAdapter<Track> mAdapter;
 
-	/** Whether a load runs, and whether the last answer was full, so more rows may follow. */
+	/** Whether a load runs, and whether the last answer held rows, so more may follow. */
 	private boolean mLoading, mMore;
+
+	/** The offset the last load asked from. */
+	private int mOffset;
 
 	/** Runs on a worker thread: the rows from offset on, or null when there are none. */
 	protected abstract List<Track> load(int offset);
@@ -76,11 +79,12 @@ public abstract class ListPage extends Fragment implements AdapterView.OnItemCli
 	}
 
 	/**
-	 * Appends the rows of load(offset) to the list shown; a full answer lets the list's end ask for
-	 * the next rows.
+	 * Appends the rows of load(offset) to the list shown; an answer with rows lets the list's end ask
+	 * for the next page, as the API may drop rows of a page.
 	 */
 	private void loadFrom(final int offset) {
 		final ArrayAdapter<Track> adapter = mAdapter;
+		mOffset = offset;
 		mLoading = true;
 		mProgress.setVisibility(View.VISIBLE);
 		final LoaderListener listener = new LoaderListener() {
@@ -94,7 +98,7 @@ public abstract class ListPage extends Fragment implements AdapterView.OnItemCli
 				if (respond != null) {
 					adapter.addAll((List<Track>) respond);
 				}
-				mMore = respond != null && respond.size() >= MySettings.ITEMS_COUNT;
+				mMore = respond != null && !respond.isEmpty();
 				mLoading = false;
 				mProgress.setVisibility(View.GONE);
 			}
@@ -116,7 +120,7 @@ public abstract class ListPage extends Fragment implements AdapterView.OnItemCli
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (mMore && !mLoading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-			loadFrom(mAdapter.getCount());
+			loadFrom(mOffset + MySettings.ITEMS_COUNT);
 		}
 	}
 

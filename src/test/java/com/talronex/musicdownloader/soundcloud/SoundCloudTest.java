@@ -31,6 +31,7 @@ import com.talronex.musicdownloader.stubs.WebApiServer;
 import com.talronex.musicdownloader.submenu.MenuMusicSCActivity;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -164,6 +165,20 @@ public class SoundCloudTest {
         list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getCount() == 22);
         assertEquals("Loop 21", names(page).get(21));
+    }
+
+    @Test
+    public void homeListShowsEachTrackOnceScrolledToTheEnd() throws Exception {
+        View home = home();
+        ListView list = home.findViewById(R.id.list);
+        List<String> names = names(home);
+        for (int shown = 0; shown != names.size(); names = names(home)) {
+            shown = names.size();
+            list.setSelection(shown - 1);
+        }
+        assertEquals(25, names.size());
+        assertEquals(25, new HashSet<>(names).size());
+        assertEquals("Loop 21", names.get(24));
     }
 
     @Test
