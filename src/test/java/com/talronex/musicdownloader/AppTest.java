@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.musicmp3downloader.ilovemusic.R;
 import com.talronex.musicdownloader.api.JamAPI;
@@ -80,6 +81,10 @@ public class AppTest {
 			assertEquals(R.style.AppTheme_green, (int) ReflectionHelpers.callInstanceMethod(screen, "getThemeResId"));
 			assertEquals(statusBar, screen.getWindow().getStatusBarColor());
 		}
+		// the views are made in the theme: a text's link colour is the theme's accent
+		int accent = RuntimeEnvironment.getApplication().getColor(R.color.green);
+		assertEquals(accent, ((TextView) screens[0].findViewById(R.id.logo)).getLinkTextColors().getDefaultColor());
+		assertEquals(accent, ((TextView) screens[3].findViewById(R.id.title)).getLinkTextColors().getDefaultColor());
 	}
 
 	@Test

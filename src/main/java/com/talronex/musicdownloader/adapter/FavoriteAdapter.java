@@ -96,10 +96,10 @@ public class FavoriteAdapter extends MultiplySelectableCursorAdapter implements 
         SpannableString desc = new SpannableString(artistName);
         {
             // Underline and italic start at index 1 while bold starts at 0: for "Abc" all three
-            // letters are bold, but only "bc" is underlined and italic.
-            desc.setSpan(new UnderlineSpan(), 1, desc.length(), 0);
+            // letters are bold, but only "bc" is underlined and italic; an empty name gets none.
+            desc.setSpan(new UnderlineSpan(), Math.min(1, desc.length()), desc.length(), 0);
             desc.setSpan(new StyleSpan(Typeface.BOLD), 0, desc.length(), 0);
-            desc.setSpan(new StyleSpan(Typeface.ITALIC), 1, desc.length(), 1);
+            desc.setSpan(new StyleSpan(Typeface.ITALIC), Math.min(1, desc.length()), desc.length(), 1);
             desc2.setText(desc);
         }
 

@@ -181,14 +181,14 @@ public class NewWindowActivity extends PlayerActivity {
 		// remove title bar
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
+		// add theme, call before the layout is inflated so that its views take the theme
+		updateTheme();
+
 		// requestWindowFeature above must run before any content is set. The layout is inflated
 		// before super.onCreate.
 		setContentView(R.layout.activity_new_window);
 
 		super.onCreate(savedInstanceState);
-
-		// add theme, call after super()
-		updateTheme();
 
 		initAds("ca-app-pub-0000000000000000/0000000000", true);
 

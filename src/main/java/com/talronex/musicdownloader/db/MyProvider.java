@@ -99,9 +99,9 @@ public class MyProvider extends ContentProvider {
 			tableName = TABLE_PLAYLIST;
 			String playListId = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection)) {
-				selection = PLAYLIST_ID + " = " + playListId;
+				selection = _ID + " = " + playListId;
 			} else {
-				selection += " AND " + PLAYLIST_ID + " = " + playListId;
+				selection += " AND " + _ID + " = " + playListId;
 			}
 			// the row must match on _id as well
 			selection += " AND " + _ID + " = " + playListId;
@@ -110,10 +110,10 @@ public class MyProvider extends ContentProvider {
 			tableName = TABLE_BOOKMARK;
 			break;
 		case SINGLE_BOOKMARK:
-			tableName = TABLE_PLAYLIST;
+			tableName = TABLE_BOOKMARK;
 			String bookmarkId = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection)) {
-				selection = PLAYLIST_ID + " = " + bookmarkId;
+				selection = _ID + " = " + bookmarkId;
 			} else {
 				selection += " AND " + _ID + " = " + bookmarkId;
 			}
@@ -243,8 +243,9 @@ public class MyProvider extends ContentProvider {
 			groupBy = TRACK_ID;
 			break;
 		case SINGLE_FAVORITE:
+			// As in delete and update, the number in a favorite's URI is its track_id.
 			id = uri.getLastPathSegment();
-			queryBuilder.appendWhere("id =" + id);
+			queryBuilder.appendWhere(TRACK_ID + " =" + id);
 			break;
 		case ALL_PLAYLIST:
 			tableName = TABLE_PLAYLIST;
@@ -252,7 +253,7 @@ public class MyProvider extends ContentProvider {
 		case SINGLE_PLAYLIST:
 			tableName = TABLE_PLAYLIST;
 			id = uri.getLastPathSegment();
-			queryBuilder.appendWhere("id =" + id);
+			queryBuilder.appendWhere("_id =" + id);
 			break;
 		case ALL_SEARCH:
 			tableName = TABLE_SEARCH;
@@ -311,9 +312,9 @@ public class MyProvider extends ContentProvider {
 			tableName = TABLE_PLAYLIST;
 			String playListId = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection)) {
-				selection = PLAYLIST_ID + " = " + playListId;
+				selection = _ID + " = " + playListId;
 			} else {
-				selection += " AND " + PLAYLIST_ID + " = " + playListId;
+				selection += " AND " + _ID + " = " + playListId;
 			}
 			break;
 		case ALL_BOOKMARK:
@@ -323,7 +324,7 @@ public class MyProvider extends ContentProvider {
 			tableName = TABLE_BOOKMARK;
 			String bookmarkId = uri.getLastPathSegment();
 			if (TextUtils.isEmpty(selection)) {
-				selection = PLAYLIST_ID + " = " + bookmarkId;
+				selection = _ID + " = " + bookmarkId;
 			} else {
 				selection += " AND _id = " + bookmarkId;
 			}

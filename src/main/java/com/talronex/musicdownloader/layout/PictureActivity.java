@@ -58,10 +58,10 @@ public class PictureActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		updateTheme();
 		setContentView(R.layout.activity_picture);
 
 		super.onCreate(savedInstanceState);
-		updateTheme();
 		
 		mTrack = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
 		mType = (MediaType) getIntent().getSerializableExtra("EXTRA_TYPE");

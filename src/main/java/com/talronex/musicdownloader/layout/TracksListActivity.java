@@ -54,7 +54,7 @@ public class TracksListActivity extends Activity {
 			Log.i(TAG, "onReceive");
 
 			MyPlaylist pl = MyApp.getInstance().getPlayerEngine().getPlaylist();
-			if (pl != null) {
+			if (pl != null && pl.getSelectedTrack() != null) {
 				position = pl.getSelectedIndex();
 				mTitle.setText(pl.getSelectedTrack().getName());
 

@@ -112,8 +112,8 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 		// already sees JAMENDO.
 		mMediaType = MediaType.JAMENDO;
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_menu_music_remote);
 		updateTheme();
+		setContentView(R.layout.activity_menu_music_remote);
 
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -401,14 +401,14 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 			case R.id.download:
 				final DownloadManager downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
 
-				// The file is saved in the public Downloads folder under the track name plus
-				// ".mp3". It is passed to the media scanner so it can be indexed as media, and a
-				// notification shows while downloading and after completion.
+				// The file is saved in the public Downloads folder under the track name, its slashes
+				// replaced, plus ".mp3". It is passed to the media scanner so it can be indexed as
+				// media, and a notification shows while downloading and after completion.
 				final Uri uri = Uri.parse(mTrack.getStreamUrl());
 				final Request request = new Request(uri);
 				request.allowScanningByMediaScanner();
 				request.setNotificationVisibility(Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mTrack.getName() + ".mp3");
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mTrack.getName().replace('/', '_').replace('\\', '_') + ".mp3");
 				downloadManager.enqueue(request);
 				finish();
 				break;

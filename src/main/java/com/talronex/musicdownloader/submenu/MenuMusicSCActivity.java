@@ -89,9 +89,9 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
         // onCreate runs.
         mMediaType = MediaType.SOUND_CLOUD;
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_menu_music_remote);
-
         updateTheme();
+
+        setContentView(R.layout.activity_menu_music_remote);
 
         // The banner is created in code and added to the layout_admob1 container, which must exist
         // in activity_menu_music_remote.

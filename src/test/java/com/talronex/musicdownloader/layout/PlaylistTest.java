@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.musicmp3downloader.ilovemusic.R;
 import com.talronex.musicdownloader.base.MainActivity;
 import com.talronex.musicdownloader.db.MyProvider;
 import com.talronex.musicdownloader.db.MySql;
+import com.talronex.musicdownloader.model.Constant;
 import com.talronex.musicdownloader.model.MediaType;
 import com.talronex.musicdownloader.model.Track;
 import com.talronex.musicdownloader.submenu.MenuMusicSCActivity;
@@ -144,6 +148,46 @@ public class PlaylistTest {
 		assertFalse(MySql.createPlaylist(ctx, "Road"));
 	}
 
+	/** The number of rows, then the column's values in order. */
+	private String rows(Uri uri, String column) {
+		try (Cursor c = ctx.getContentResolver().query(uri, null, null, null, column)) {
+			String s = c.getCount() + "";
+			while (c.moveToNext()) {
+				s += " " + c.getString(c.getColumnIndex(column));
+			}
+			return s;
+		}
+	}
+
+	@Test
+	public void singleRowUrisReadUpdateAndDeleteTheirRow() {
+		ContentResolver resolver = ctx.getContentResolver();
+		MySql.createPlaylist(ctx, "Road");
+		MySql.createPlaylist(ctx, "Sea");
+		MySql.moveToPlaylist(ctx, track("5"), "Road");
+		MySql.addToBookmark(ctx, Constant.Pages.SC_GENRE, "Rock", "40");
+		MySql.addToBookmark(ctx, Constant.Pages.SC_GENRE, "Jazz", "41");
+
+		Uri road = Uri.withAppendedPath(MyProvider.PLAYLIST_URI, "1");
+		assertEquals("1 Road", rows(road, "playlist_name"));
+		assertEquals("1 Song 5", rows(Uri.withAppendedPath(MyProvider.FAVORITE_URI, "5"), "track_name"));
+		ContentValues name = new ContentValues();
+		name.put("playlist_name", "Hill");
+		assertEquals(1, resolver.update(road, name, null, null));
+		assertEquals("2 Hill Sea", rows(MyProvider.PLAYLIST_URI, "playlist_name"));
+		assertEquals(1, resolver.delete(road, null, null));
+		assertEquals("1 Sea", rows(MyProvider.PLAYLIST_URI, "playlist_name"));
+
+		Uri rock = Uri.withAppendedPath(MyProvider.BOOKMARK_URI, "1");
+		name = new ContentValues();
+		name.put("name", "Blues");
+		assertEquals(1, resolver.update(rock, name, null, null));
+		assertEquals("2 Blues Jazz", rows(MyProvider.BOOKMARK_URI, "name"));
+		assertEquals(1, resolver.delete(rock, null, null));
+		assertEquals("1 Jazz", rows(MyProvider.BOOKMARK_URI, "name"));
+		assertEquals("1 Sea", rows(MyProvider.PLAYLIST_URI, "playlist_name"));
+	}
+
 	private static String titleAt(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title)).getText().toString();
 	}
@@ -158,7 +202,10 @@ public class PlaylistTest {
 	public void reorderedPlaylistKeepsItsOrder() throws InterruptedException {
 		MySql.createPlaylist(ctx, "Road");
 		for (String id : new String[] { "1", "2", "3" }) {
-			MySql.moveToPlaylist(ctx, track(id), "Road");
+			Track track = track(id);
+			// a favourite with no artist name shows as well
+			track.setArtistName(id.equals("3") ? "" : "Ann");
+			MySql.moveToPlaylist(ctx, track, "Road");
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = main.findViewById(R.id.list);
