@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -154,19 +153,19 @@ public class FavoriteAdapter extends MultiplySelectableCursorAdapter implements 
             if (track != null) {
                 String type = track.getType();
 
-                // Jamendo and SoundCloud menus receive the whole Track, cast to Parcelable; the
+                // Jamendo and SoundCloud menus receive the whole Track; the
                 // local media menu receives only the track id. A type matching none of the three
                 // starts nothing.
                 if (MediaType.JAMENDO.name().equals(type)) {
                     ctx.startActivity(new Intent(ctx, MenuMusicJamActivity.class)
-                            .putExtra("EXTRA_TRACK_PARCELABLE", (Parcelable) track)
+                            .putExtra("EXTRA_TRACK_PARCELABLE", track)
                             .putExtra("EXTRA_IS_FAVORITE", true)
                             .putExtra("EXTRA_PLAYLIST_NAME", mPlaylistName)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
                 } else if (MediaType.SOUND_CLOUD.name().equals(type)) {
                     ctx.startActivity(new Intent(ctx, MenuMusicSCActivity.class)
-                            .putExtra("EXTRA_TRACK_PARCELABLE", (Parcelable) track)
+                            .putExtra("EXTRA_TRACK_PARCELABLE", track)
                             .putExtra("EXTRA_IS_FAVORITE", true)
                             .putExtra("EXTRA_PLAYLIST_NAME", mPlaylistName)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -3,7 +3,6 @@ package com.talronex.musicdownloader.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
@@ -139,11 +138,10 @@ public abstract class MyBaseAdapter extends ArrayAdapter<Track> implements OnCli
 	}
 
 	/**
-	 * Opens NewWindowActivity on the given page. The cast requires Track to be Parcelable, or
-	 * putExtra fails with ClassCastException.
+	 * Opens NewWindowActivity on the given page.
 	 */
 	protected void startPage(Constant.Pages page, Track track) {
-		ctx.startActivity(new Intent(ctx, NewWindowActivity.class).putExtra("EXTRA_PAGE", page).putExtra("EXTRA_TRACK",(Parcelable) track));
+		ctx.startActivity(new Intent(ctx, NewWindowActivity.class).putExtra("EXTRA_PAGE", page).putExtra("EXTRA_TRACK",track));
         ctx.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 

@@ -60,7 +60,7 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		track = getIntent().getParcelableExtra("EXTRA_TRACK");
 
 		// Without a track there is nothing to move. The activity finishes before any view, adapter
 		// or loader is set up.

@@ -63,7 +63,7 @@ public class PictureActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		
-		mTrack = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+		mTrack = getIntent().getParcelableExtra("EXTRA_TRACK");
 		mType = (MediaType) getIntent().getSerializableExtra("EXTRA_TYPE");
 
 		// Without a track, the views are never looked up and loadImage is never called.

@@ -2,7 +2,6 @@ package com.talronex.musicdownloader.soundcloud;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +101,7 @@ public class MainSC extends SCPage implements View.OnClickListener, AdapterView.
 		}
 		Constant.Pages page = mMode == USERS ? Constant.Pages.SC_USER : Constant.Pages.SC_GROUP;
 		startActivity(new Intent(getActivity(), NewWindowActivity.class).putExtra("EXTRA_PAGE", page)
-				.putExtra("EXTRA_TRACK", (Parcelable) mAdapter.getItem(position)));
+				.putExtra("EXTRA_TRACK", mAdapter.getItem(position)));
 		getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 

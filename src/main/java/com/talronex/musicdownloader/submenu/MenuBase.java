@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.EditText;
@@ -68,7 +67,7 @@ public class MenuBase extends BaseActivity {
 	}
 
 	protected void moveFavorite(Track track) {
-		startActivity(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) track));
+		startActivity(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", track));
 		finish();
 	}
 }

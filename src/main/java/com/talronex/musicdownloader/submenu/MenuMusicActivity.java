@@ -3,7 +3,6 @@ package com.talronex.musicdownloader.submenu;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.provider.MediaStore.Audio.Media;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,11 +98,11 @@ public class MenuMusicActivity extends MenuBase implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.image:
-			startActivity(new Intent(this, PictureActivity.class).putExtra("EXTRA_TRACK", (Parcelable) mTrack)
+			startActivity(new Intent(this, PictureActivity.class).putExtra("EXTRA_TRACK", mTrack)
 					.putExtra("EXTRA_TYPE", MediaType.MEDIA));
 			break;
 		case R.id.addToFavorite:
-			startActivity(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) mTrack));
+			startActivity(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", mTrack));
 			finish();
 			break;
 		case R.id.removeFavorite:

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -208,7 +207,7 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 					// Tapping the artwork opens the picture screen with the track and JAMENDO as
 					// its type.
 					startActivity(new Intent(MenuMusicJamActivity.this, PictureActivity.class).putExtra(
-							"EXTRA_TRACK", (Parcelable)mTrack).putExtra("EXTRA_TYPE", MediaType.JAMENDO));
+							"EXTRA_TRACK", mTrack).putExtra("EXTRA_TYPE", MediaType.JAMENDO));
 				}
 			});
 
@@ -389,7 +388,7 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 				// Adding a favourite goes through the playlist picker, which receives the track as
 				// EXTRA_TRACK.
 				startActivity(new Intent(MenuMusicJamActivity.this, MoveToOtherPlaylistActivity.class)
-						.putExtra("EXTRA_TRACK", (Parcelable)mTrack));
+						.putExtra("EXTRA_TRACK", mTrack));
 				finish();
 				break;
 			case R.id.removeFavorite:

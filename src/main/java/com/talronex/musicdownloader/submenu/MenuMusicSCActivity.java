@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
@@ -105,7 +104,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
 
         // Without a track, nothing below can be filled in, so the menu closes at once. The banner
         // above is already added and loading by this point.
-        mTrack = (Track) getIntent().getParcelableExtra("EXTRA_TRACK_PARCELABLE");
+        mTrack = getIntent().getParcelableExtra("EXTRA_TRACK_PARCELABLE");
         if (mTrack == null) {
             finish();
             return;
@@ -188,7 +187,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
             public void onClick(View view) {
                 // The picture screen reads the track under "EXTRA_TRACK" and the media type under
                 // "EXTRA_TYPE". These are not the same key this activity was started with.
-                startActivity(new Intent(MenuMusicSCActivity.this, PictureActivity.class).putExtra("EXTRA_TRACK", (Parcelable) mTrack).putExtra("EXTRA_TYPE", MediaType.SOUND_CLOUD));
+                startActivity(new Intent(MenuMusicSCActivity.this, PictureActivity.class).putExtra("EXTRA_TRACK", mTrack).putExtra("EXTRA_TYPE", MediaType.SOUND_CLOUD));
             }
         });
         mMyImageUtil.loadImage(mTrack.getArtworkUrl(),imageView);
@@ -375,7 +374,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
                 finish();
                 break;
             case R.id.addToFavorite:
-                startActivity(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) mTrack));
+                startActivity(new Intent(this, MoveToOtherPlaylistActivity.class).putExtra("EXTRA_TRACK", mTrack));
                 finish();
                 break;
             case R.id.removeFavorite:

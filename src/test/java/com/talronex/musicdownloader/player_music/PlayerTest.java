@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -176,7 +175,7 @@ public class PlayerTest {
 		Track genre = new Track();
 		genre.setGenre("Rock");
 		Intent intent = new Intent(app, NewWindowActivity.class).putExtra("EXTRA_PAGE", Constant.Pages.SC_GENRE)
-				.putExtra("EXTRA_TRACK", (Parcelable) genre);
+				.putExtra("EXTRA_TRACK", genre);
 		NewWindowActivity window = Robolectric.buildActivity(NewWindowActivity.class, intent).setup().get();
 		View bar = window.findViewById(R.id.playerBar);
 		assertEquals("Song 2", barTitle(window));

@@ -12,7 +12,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -145,7 +144,7 @@ public class SoundCloudTest {
         Track track = new Track();
         track.setGenre(genre);
         return new Intent(RuntimeEnvironment.getApplication(), NewWindowActivity.class).putExtra("EXTRA_PAGE", page)
-                .putExtra("EXTRA_TRACK", (Parcelable) track);
+                .putExtra("EXTRA_TRACK", track);
     }
 
     @Test
@@ -159,7 +158,7 @@ public class SoundCloudTest {
         Track user = new Track();
         user.setId("103");
         View page = page(new Intent(RuntimeEnvironment.getApplication(), NewWindowActivity.class)
-                .putExtra("EXTRA_PAGE", SC_USER).putExtra("EXTRA_TRACK", (Parcelable) user));
+                .putExtra("EXTRA_PAGE", SC_USER).putExtra("EXTRA_TRACK", user));
         assertEquals(MySettings.ITEMS_COUNT, names(page).size());
         ListView list = page.findViewById(R.id.list);
         list.setSelection(list.getCount() - 1);
@@ -208,7 +207,7 @@ public class SoundCloudTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.menuButton).performClick();
         Intent open = next();
         Track track = open.getParcelableExtra("EXTRA_TRACK_PARCELABLE");
-        Intent bare = new Intent(open).putExtra("EXTRA_TRACK_PARCELABLE", (Parcelable) SCAPI.instance.getTracks(0).get(2));
+        Intent bare = new Intent(open).putExtra("EXTRA_TRACK_PARCELABLE", SCAPI.instance.getTracks(0).get(2));
 
         menu(open, R.id.artist);
         assertEquals("Night Drive", track.getName());
@@ -228,7 +227,7 @@ public class SoundCloudTest {
 
     @Test
     public void trackMenuDownloadOnceWriteIsGranted() throws Exception {
-        Intent open = new Intent().putExtra("EXTRA_TRACK_PARCELABLE", (Parcelable) SCAPI.instance.getTracks(0).get(0));
+        Intent open = new Intent().putExtra("EXTRA_TRACK_PARCELABLE", SCAPI.instance.getTracks(0).get(0));
         Activity menu = menu(open, R.id.download);
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(menu).getLastRequestedPermission().requestedPermissions[0]);
         Application app = RuntimeEnvironment.getApplication();
@@ -242,12 +241,12 @@ public class SoundCloudTest {
     @Test
     public void trackMenuPicture() throws Exception {
         List<Track> tracks = SCAPI.instance.getTracks(0);
-        menu(new Intent().putExtra("EXTRA_TRACK_PARCELABLE", (Parcelable) tracks.get(0)), R.id.image);
+        menu(new Intent().putExtra("EXTRA_TRACK_PARCELABLE", tracks.get(0)), R.id.image);
         Intent picture = next();
         Activity shown = Robolectric.buildActivity(PictureActivity.class, picture).setup().get();
         waitFor(() -> shown.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertFalse(shown.isFinishing());
-        picture.putExtra("EXTRA_TRACK", (Parcelable) tracks.get(2));
+        picture.putExtra("EXTRA_TRACK", tracks.get(2));
         assertTrue(Robolectric.buildActivity(PictureActivity.class, picture).setup().get().isFinishing());
         assertEquals("Cannot load the image", ShadowToast.getTextOfLatestToast());
     }
