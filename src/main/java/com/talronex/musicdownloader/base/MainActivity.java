@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import com.talronex.musicdownloader.AppSettings;
 import com.talronex.musicdownloader.adapter.BookmarksCursorAdapter;
 import com.talronex.musicdownloader.adapter.DragListAdapter;
 import com.talronex.musicdownloader.adapter.FavoriteAdapter;
@@ -58,7 +59,7 @@ public class MainActivity extends PlayerActivity implements LoaderCallbacks<Curs
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		super.onCreate(savedInstanceState);
-		initAds("ca-app-pub-0000000000000000/0000000000", true);
+		initAds(AppSettings.sAdMobBannerIdFirst, true);
 
 		mList = (ListView) findViewById(R.id.list);
 		mContainer = findViewById(R.id.container);

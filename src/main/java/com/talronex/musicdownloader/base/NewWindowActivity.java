@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.talronex.musicdownloader.AppSettings;
 import com.talronex.musicdownloader.app.MySettings;
 import com.talronex.musicdownloader.db.MySql;
 import com.talronex.musicdownloader.jamendo.ByAlbumJam;
@@ -190,7 +191,7 @@ public class NewWindowActivity extends PlayerActivity {
 
 		super.onCreate(savedInstanceState);
 
-		initAds("ca-app-pub-0000000000000000/0000000000", true);
+		initAds(AppSettings.sAdMobBannerIdFirst, true);
 
 		mSwitchPlayerBar = (ImageButton) findViewById(R.id.switchPlayerBar);
 		mSwitchPlayerBar.setOnClickListener(new View.OnClickListener() {

@@ -91,63 +91,63 @@ public class PictureActivity extends BaseActivity {
 	private void updateTheme() {
 		if (MySettings.getTheme(getApplicationContext())==THEME_GREY) {
 			setTheme(R.style.AppTheme_Grey);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_grey));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_BLUE) {
 			setTheme(R.style.AppTheme_blue);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_blue));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_PINK) {
 			setTheme(R.style.AppTheme_pink);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_pink));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_GREEN) {
 			setTheme(R.style.AppTheme_green);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_green));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_ORANGE) {
 			setTheme(R.style.AppTheme_orange);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_orange));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_RED) {
 			setTheme(R.style.AppTheme_red);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_red));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_CYAN) {
 			setTheme(R.style.AppTheme_cyan);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_cyan));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_DARK_BLUE) {
 			setTheme(R.style.AppTheme_darkblue);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_darkblue));
 			}
 		}
 		if (MySettings.getTheme(getApplicationContext())==THEME_TEAL) {
 			setTheme(R.style.AppTheme_teal);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_teal));
 			}
@@ -155,7 +155,7 @@ public class PictureActivity extends BaseActivity {
 		
 		if (MySettings.getTheme(getApplicationContext())==THEME_DEEP_PURPLE) {
 			setTheme(R.style.AppTheme_deeppurple);
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark_deeppurple));
 			}

@@ -20,6 +20,7 @@ import com.talronex.musicdownloader.adapter.TracksListAdapter;
 import com.talronex.musicdownloader.app.MyApp;
 import com.talronex.musicdownloader.app.MyTheme;
 import com.talronex.musicdownloader.model.Track;
+import com.talronex.musicdownloader.player_music.MyPlayerEngine;
 import com.talronex.musicdownloader.player_music.MyPlayerService;
 import com.talronex.musicdownloader.player_music.MyPlaylist;
 import com.musicmp3downloader.ilovemusic.R;
@@ -41,7 +42,7 @@ public class TracksListActivity extends Activity {
 	 * This action string must match the one the player broadcasts when the playing track changes.
 	 */
 	private IntentFilter mBroadcastFilter = new IntentFilter(
-			"ACTION_UPDATE_PLAYING_ROW");
+			MyPlayerEngine.ACTION_UPDATE_PLAYING_ROW);
 
 	/**
 	 * Re-reads the selected index and title from the live playlist and scrolls to that row.
@@ -124,7 +125,7 @@ public class TracksListActivity extends Activity {
 						// track while the rows still match the playlist order.
 						startService(new Intent(TracksListActivity.this,
 								MyPlayerService.class)
-								.setAction("com.endcodedev.tri_player_music.player.skip_to")
+								.setAction(MyPlayerService.ACTION_SKIP_TO)
 								.putExtra("EXTRA_INDEX", position));
 						finish();
 					}

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.talronex.musicdownloader.app.MyApp;
+import com.talronex.musicdownloader.AppSettings;
 import com.talronex.musicdownloader.app.MySettings;
 import com.talronex.musicdownloader.app.MyTheme;
 import com.talronex.musicdownloader.layout.MoveToOtherPlaylistActivity;
@@ -115,7 +116,7 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 		setContentView(R.layout.activity_menu_music_remote);
 
 		mAdView = new AdView(this);
-		mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		mAdView.setAdUnitId(AppSettings.sAdMobBannerIdFirst);
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		final LinearLayout layout = (LinearLayout)this.findViewById(R.id.layout_admob1);
 		layout.addView(mAdView);

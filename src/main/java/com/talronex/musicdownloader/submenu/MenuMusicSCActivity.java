@@ -385,7 +385,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
                 break;
             case R.id.download:
                 //download task
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // From API 23 the write permission is granted at runtime. Without it no
                     // download is queued, and the menu still closes below. The user has to open
