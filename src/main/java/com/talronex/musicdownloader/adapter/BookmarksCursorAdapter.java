@@ -35,10 +35,10 @@ public class BookmarksCursorAdapter extends SimpleCursorAdapter {
      */
     private int row;
 
-    public BookmarksCursorAdapter(Context context, int rmid, Cursor c, String[] uiBindFrom, int[] uiBindTo) {
-        super(context, rmid, c, uiBindFrom, uiBindTo, 0);
+    public BookmarksCursorAdapter(Context context, int layout, Cursor c, String[] uiBindFrom, int[] uiBindTo) {
+        super(context, layout, c, uiBindFrom, uiBindTo, 0);
 
-        row = rmid;
+        row = layout;
 
         this.ctx = context;
         this.mInflater = LayoutInflater.from(context);

@@ -33,12 +33,12 @@ public class DragListAdapter extends SimpleDragSortCursorAdapter {
 
     private MyImageUtil mMyImageUtil;
 
-    public DragListAdapter(Context context, int rmid, Cursor c, String[] cols, int[] ids, int someInt) {
-        super(context, rmid, c, cols, ids, someInt);
+    public DragListAdapter(Context context, int layout, Cursor c, String[] cols, int[] ids, int flags) {
+        super(context, layout, c, cols, ids, flags);
 
         ctx = context;
         mInflater = LayoutInflater.from(context);
-        mLayoutId = rmid;
+        mLayoutId = layout;
 
         mMyImageUtil = MyApp.getInstance().getMyImageUtil();
 

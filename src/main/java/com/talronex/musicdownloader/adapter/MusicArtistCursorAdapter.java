@@ -25,10 +25,10 @@ public class MusicArtistCursorAdapter extends SimpleCursorAdapter {
 
     private int row;
 
-    public MusicArtistCursorAdapter(Context context, int rmid, Cursor c, String[] uiBindFrom, int[] uiBindTo, AbsListView grid) {
-        super(context, rmid, c, uiBindFrom, uiBindTo, 0);
+    public MusicArtistCursorAdapter(Context context, int layout, Cursor c, String[] uiBindFrom, int[] uiBindTo, AbsListView grid) {
+        super(context, layout, c, uiBindFrom, uiBindTo, 0);
 
-        row = rmid;
+        row = layout;
 
         mInflater = LayoutInflater.from(context);
 

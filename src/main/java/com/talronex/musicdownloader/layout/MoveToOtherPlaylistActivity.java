@@ -130,12 +130,12 @@ public class MoveToOtherPlaylistActivity extends Activity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final boolean msg = MySql.moveToPlaylist(
+				final boolean moved = MySql.moveToPlaylist(
 						getApplicationContext(), track, playlistName);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (msg) {
+						if (moved) {
 							Toast.makeText(
 									MoveToOtherPlaylistActivity.this,
 									track.getName()

@@ -48,7 +48,7 @@ public class TracksListActivity extends Activity {
 	 * Re-reads the selected index and title from the live playlist and scrolls to that row.
 	 * notifyDataSetChanged redraws the rows so the highlight moves.
 	 */
-	private BroadcastReceiver mOnResponceRequest = new BroadcastReceiver() {
+	private BroadcastReceiver mPlayingRowReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -68,7 +68,7 @@ public class TracksListActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mOnResponceRequest);
+		unregisterReceiver(mPlayingRowReceiver);
 		super.onDestroy();
 	}
 
@@ -80,7 +80,7 @@ public class TracksListActivity extends Activity {
 
 		// Registered before the early-finish checks, so the unregister in onDestroy always has a
 		// matching registration.
-		registerReceiver(mOnResponceRequest, mBroadcastFilter);
+		registerReceiver(mPlayingRowReceiver, mBroadcastFilter);
 
 		MyPlaylist pl = MyApp.getInstance().getPlayerEngine().getPlaylist();
 

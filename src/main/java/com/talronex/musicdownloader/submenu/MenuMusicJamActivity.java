@@ -91,7 +91,7 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 
 	private AdView				mAdView2;
 
-	private View				mAddToFavoriteSepSep;
+	private View				mAddToFavoriteSep;
 
 	private View				mRemoveFavoriteSep;
 
@@ -155,7 +155,7 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 			mRenameFavoriteTextView = (TextView)findViewById(R.id.renameFavorite);
 			mRenameFavoriteTextView.setTextColor(MyTheme.currentColor);
 			mRemoveFavoriteSep = findViewById(R.id.removeFavoriteSep);
-			mAddToFavoriteSepSep = findViewById(R.id.addToFavoriteSep);
+			mAddToFavoriteSep = findViewById(R.id.addToFavoriteSep);
 			mRenameFavoriteSeparator = findViewById(R.id.renameFavoriteSeparator);
 			mMoveFavoriteTextView = (TextView)findViewById(R.id.moveFavorite);
 			mMoveFavoriteTextView.setTextColor(MyTheme.currentColor);
@@ -168,7 +168,7 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 			// list holds it. Favourites get remove, rename and move; other tracks only get add.
 			if (mIsFavorite || MyApp.getInstance().isFavorite(mTrack)) {
 				mAddToFavoriteTextView.setVisibility(View.GONE);
-				mAddToFavoriteSepSep.setVisibility(View.GONE);
+				mAddToFavoriteSep.setVisibility(View.GONE);
 				mRenameFavoriteTextView.setVisibility(View.VISIBLE);
 				mRenameFavoriteSeparator.setVisibility(View.VISIBLE);
 				mMoveFavoriteTextView.setVisibility(View.VISIBLE);
@@ -195,9 +195,9 @@ public class MenuMusicJamActivity extends MenuBase implements OnClickListener {
 			mClose.setOnClickListener(this);
 			mClose.setTextColor(MyTheme.currentColor);
 			// The underline span covers the whole "Close" label, from index 0 to its length.
-			final SpannableString Close = new SpannableString("Close");
-			Close.setSpan(new UnderlineSpan(), 0, Close.length(), 0);
-			mClose.setText(Close);
+			final SpannableString closeLabel = new SpannableString("Close");
+			closeLabel.setSpan(new UnderlineSpan(), 0, closeLabel.length(), 0);
+			mClose.setText(closeLabel);
 			final ImageView imageView = (ImageView)findViewById(R.id.image);
 
 			imageView.setOnClickListener(new OnClickListener() {

@@ -76,7 +76,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
     private View mAlbumSep;
     private View mMoveFavoriteSep;
     private View mRemoveFavoriteSep;
-    private View mAddToFavoriteSepSep;
+    private View mAddToFavoriteSep;
     private View mRenameFavoriteSeparator;
 
     private AdView mAdView;
@@ -134,7 +134,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
         mMoveFavoriteTextView.setTextColor(MyTheme.currentColor);
         mMoveFavoriteSep = findViewById(R.id.moveFavoriteSep);
         mRemoveFavoriteSep = findViewById(R.id.removeFavoriteSep);
-        mAddToFavoriteSepSep = findViewById(R.id.addToFavoriteSep);
+        mAddToFavoriteSep = findViewById(R.id.addToFavoriteSep);
         mAlbumSep = findViewById(R.id.albumSep);
         mRenameFavoriteSeparator = findViewById(R.id.renameFavoriteSeparator);
 
@@ -148,7 +148,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
         // shown or hidden together with its separator.
         if(mIsFavorite||MyApp.getInstance().isFavorite(mTrack)) {
             mAddToFavoriteTextView.setVisibility(View.GONE);
-            mAddToFavoriteSepSep.setVisibility(View.GONE);
+            mAddToFavoriteSep.setVisibility(View.GONE);
             mRenameFavoriteTextView.setVisibility(View.VISIBLE);
             mRenameFavoriteSeparator.setVisibility(View.VISIBLE);
             mMoveFavoriteTextView.setVisibility(View.VISIBLE);
@@ -177,9 +177,9 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
         mClose.setTextColor(MyTheme.currentColor);
 
         // The underline span covers the whole text, from 0 to its length.
-        SpannableString Close = new SpannableString("Close");
-        Close.setSpan(new UnderlineSpan(), 0, Close.length(), 0);
-        mClose.setText(Close);
+        SpannableString closeLabel = new SpannableString("Close");
+        closeLabel.setSpan(new UnderlineSpan(), 0, closeLabel.length(), 0);
+        mClose.setText(closeLabel);
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setOnClickListener(new View.OnClickListener() {
