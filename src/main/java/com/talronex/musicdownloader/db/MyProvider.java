@@ -364,14 +364,13 @@ public class MyProvider extends ContentProvider {
 			db.execSQL("CREATE TABLE IF NOT EXISTS table_playlist ( "
 					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+ "playlist_name VARCHAR UNIQUE" + ");");
-			String otherColumn = " other VARCHAR,";
 
 			// track_id is UNIQUE, so a track can be stored as a favorite once; date_added defaults
 			// to the current UTC time.
 			db.execSQL("CREATE TABLE IF NOT EXISTS table_favorite ( "
 					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 					+ "playlist_name VARCHAR," + "genre VARCHAR,"
-					+ "link VARCHAR," + otherColumn + "type VARCHAR,"
+					+ "link VARCHAR," + " other VARCHAR," + "type VARCHAR,"
 					+ "track_id VARCHAR UNIQUE," + "track_name VARCHAR,"
 					+ "track_duration INTEGER," + "stream VARCHAR,"
 					+ "position INTEGER DEFAULT 0,"

@@ -62,11 +62,7 @@ public class MakePlaylistActivity extends Activity {
 			}
 		});
 
-		String defaultname = "";
-
-		String promptformat = getString(R.string.create_playlist);
-		String prompt = String.format(promptformat, defaultname);
-		mPrompt.setText(prompt);
+		mPrompt.setText(String.format(getString(R.string.create_playlist), ""));
 	}
 
 	private OnClickListener mOpenClicked = new OnClickListener() {

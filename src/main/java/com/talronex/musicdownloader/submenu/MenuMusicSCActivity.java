@@ -392,9 +392,7 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
                     // the menu and tap download again after granting.
                     if (checkPermission()) {
                         //Permission Granted-System will work
-                        String servicestring = DOWNLOAD_SERVICE;
-                        DownloadManager downloadmanager;
-                        downloadmanager = (DownloadManager) getSystemService(servicestring);
+                        DownloadManager downloadmanager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         // DownloadManager.Request accepts only http and https URIs and throws
                         // IllegalArgumentException for any other scheme.
                         Uri uri = Uri.parse(mTrack.getStreamUrl());
@@ -405,21 +403,19 @@ public class MenuMusicSCActivity extends MenuBase implements View.OnClickListene
                         // the name stays one path segment inside Downloads. For example,
                         // "Live/Remix" becomes "Live_Remix.mp3".
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, toFileName(mTrack.getName() + ".mp3")); //Save the file in the public Downloads directory
-                        Long reference = downloadmanager.enqueue(request);
+                        downloadmanager.enqueue(request);
                     } else {
                         requestPermission();
                     }
                 } else {
                     //system os is < marshmallow
-                    String servicestring = DOWNLOAD_SERVICE;
-                    DownloadManager downloadmanager;
-                    downloadmanager = (DownloadManager) getSystemService(servicestring);
+                    DownloadManager downloadmanager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(mTrack.getStreamUrl());
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, toFileName(mTrack.getName() + ".mp3")); //Save the file in the public Downloads directory
-                    Long reference = downloadmanager.enqueue(request);
+                    downloadmanager.enqueue(request);
                 }
                 finish();
                 break;
